@@ -77,7 +77,14 @@ public class UnityPlayerActivity 	extends com.unity3d.player.UnityPlayerActivity
 	@Override public void onResume() 
 	{
 		super.onResume();
+		helper.maintainUnityPlayerState(mUnityPlayer);
 		helper.invokeZeroParameterMethod("onResume");
+	}
+
+	@Override public void onSaveInstanceState(Bundle savedInstanceState)
+	{
+		super.onSaveInstanceState(savedInstanceState);
+		helper.onSaveInstanceState(savedInstanceState);
 	}
 
 	@Override public void onRestoreInstanceState(Bundle savedInstanceState)
@@ -106,11 +113,13 @@ public class UnityPlayerActivity 	extends com.unity3d.player.UnityPlayerActivity
 
 	@Override public boolean onKeyDown(int keyCode, KeyEvent event) 
 	{
+		helper.onKeyDown(keyCode, event);
 		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override public boolean onKeyUp(int keyCode, KeyEvent event) 
 	{
+		helper.onKeyUp(keyCode, event);
 		return super.onKeyUp(keyCode, event);
 	}
 }

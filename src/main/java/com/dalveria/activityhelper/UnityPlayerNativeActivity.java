@@ -79,6 +79,12 @@ public class UnityPlayerNativeActivity extends com.unity3d.player.UnityPlayerNat
 		helper.invokeZeroParameterMethod("onResume");
 	}
 
+	@Override public void onSaveInstanceState(Bundle savedInstanceState)
+	{
+		super.onSaveInstanceState(savedInstanceState);
+		helper.onSaveInstanceState(savedInstanceState);
+	}
+
 	@Override public void onRestoreInstanceState(Bundle savedInstanceState)
 	{
 		super.onRestoreInstanceState(savedInstanceState);
@@ -105,6 +111,7 @@ public class UnityPlayerNativeActivity extends com.unity3d.player.UnityPlayerNat
 
 	@Override public boolean onKeyDown(int keyCode, KeyEvent event) 
 	{
+		helper.onKeyDown(keyCode, event);
 		if (keyCode == KeyEvent.KEYCODE_BACK) 
 		{
 			helper.invokeZeroParameterMethod("onBackPressed");
@@ -115,6 +122,7 @@ public class UnityPlayerNativeActivity extends com.unity3d.player.UnityPlayerNat
 
 	@Override public boolean onKeyUp(int keyCode, KeyEvent event) 
 	{
+		helper.onKeyUp(keyCode, event);
 		return super.onKeyUp(keyCode, event);
 	}
 }
