@@ -1,5 +1,5 @@
 // Stand-in for Unity's player activity, which can't be had here: it creates and shows the
-// UnityPlayer, as Unity's does.
+// UnityPlayer, and pauses and resumes it with the activity, as Unity's does.
 package com.unity3d.player;
 
 import android.app.Activity;
@@ -14,5 +14,17 @@ public class UnityPlayerActivity extends Activity
 		super.onCreate(savedInstanceState);
 		mUnityPlayer = new UnityPlayer(this);
 		setContentView(mUnityPlayer);
+	}
+
+	@Override protected void onPause()
+	{
+		super.onPause();
+		mUnityPlayer.pause();
+	}
+
+	@Override protected void onResume()
+	{
+		super.onResume();
+		mUnityPlayer.resume();
 	}
 }

@@ -66,8 +66,8 @@ public class Activity_Helper
 								Class newUnityClass = null;
 								newUnityClass = Class.forName(key);
 								Log.d("NATIVE", "6 "+newUnityClass.getName());
-								_proxyClasses.add(newUnityClass);
 								classInstances.add(newUnityClass.newInstance());
+								_proxyClasses.add(newUnityClass);
 								Log.d("NATIVE", "7");
 								Log.i(TAG, "found Activity proxy class: " + newUnityClass);
 							}
@@ -79,6 +79,7 @@ public class Activity_Helper
 					}
 				} catch (Exception e) { 
 					// we need this here so the whole thing wont fail if one entry fails
+					Log.e(TAG, "failed to load proxy class "+key+": "+e.toString());
 				} 
 			}
 		} catch (PackageManager.NameNotFoundException e) {

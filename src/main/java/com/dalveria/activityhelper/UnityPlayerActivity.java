@@ -70,8 +70,8 @@ public class UnityPlayerActivity 	extends com.unity3d.player.UnityPlayerActivity
 
 	@Override public void onPause() 
 	{
+		helper.invokeZeroParameterMethod("onPause");
 		super.onPause();
-		helper.invokeZeroParameterMethod("onPause");	
 	}
 
 	@Override public void onResume() 

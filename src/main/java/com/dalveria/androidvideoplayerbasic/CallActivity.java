@@ -66,7 +66,7 @@ public class CallActivity {
     }
 	
 	public void onPause() {
-		if (vv.isPlaying()) {
+		if (vv != null && vv.isPlaying()) {
 			Log.d(TAG, "vv onPause");
 			
 			vv.setVisibility(View.GONE);
@@ -79,7 +79,8 @@ public class CallActivity {
 	}
 	
 	public void onBackPressed() {
-		skip("Skip");
+		if (vv != null)
+			skip("Skip");
 	}
     
     // Only prepares the layout parameters; nothing is added to the layout.
@@ -162,7 +163,7 @@ public class CallActivity {
     		waterMark(relativeLayout, true);
             CallActivity.getActivity().addContentView(relativeLayout, rlp);
 			
-            vv.setVideoPath(videoName);
+            vv.setVideoURI(video);
             vv.setZOrderMediaOverlay(true);
             vv.start();
             mUnityPlayer.pause();

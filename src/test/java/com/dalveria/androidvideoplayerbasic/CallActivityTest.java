@@ -53,14 +53,15 @@ public class CallActivityTest
 	{
 		for (Class<? extends Activity> activityClass : Arrays.asList(UnityPlayerNativeActivity.class, UnityPlayerActivity.class))
 		{
-			ShadowLog.clear();
 			Activity activity = Robolectric.setupActivity(activityClass);
+			ShadowLog.clear();
 			CallActivity video = play(false);
 
 			assertSame(activity, video.mUnityPlayer.getContext());
 			assertSame(activity.getWindow().getDecorView(), video.vv.getRootView());
 			assertTrue(video.vv.isPlaying());
-			assertEquals("intro", shadowOf(video.vv).getVideoPath());
+			int raw = activity.getResources().getIdentifier("intro", "raw", activity.getPackageName());
+			assertEquals("android.resource://" + activity.getPackageName() + "/" + raw, shadowOf(video.vv).getVideoURIString());
 			assertEquals(View.INVISIBLE, video.mUnityPlayer.getVisibility());
 			assertEquals(Arrays.asList("pause"), unityLog());
 
@@ -73,6 +74,7 @@ public class CallActivityTest
 	@Test public void skipButtonStandsAtItsMarginsAndSkips()
 	{
 		Activity activity = Robolectric.setupActivity(UnityPlayerActivity.class);
+		ShadowLog.clear();
 		CallActivity video = play(true);
 
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) video.skipbtn.getLayoutParams();
@@ -92,12 +94,19 @@ public class CallActivityTest
 
 	@Test public void pauseMinimizesAndBackKeySkips()
 	{
-		ActivityController<UnityPlayerNativeActivity> controller = Robolectric.buildActivity(UnityPlayerNativeActivity.class).setup();
-		CallActivity video = play(false);
-		controller.pause();
-		assertEquals(View.GONE, video.vv.getVisibility());
-		assertEquals(View.VISIBLE, video.mUnityPlayer.getVisibility());
-		assertEquals(Arrays.asList("pause", "resume", "UnitySendMessage(Player, VideoDonePlaying, Minimize)"), unityLog());
+		ActivityController<? extends Activity> controller = null;
+		CallActivity video = null;
+		for (Class<? extends Activity> activityClass : Arrays.asList(UnityPlayerActivity.class, UnityPlayerNativeActivity.class))
+		{
+			controller = Robolectric.buildActivity(activityClass).setup();
+			ShadowLog.clear();
+			video = play(false);
+			controller.pause();
+			assertEquals(View.GONE, video.vv.getVisibility());
+			assertEquals(View.VISIBLE, video.mUnityPlayer.getVisibility());
+			// the activity leaves Unity paused behind it
+			assertEquals(Arrays.asList("pause", "resume", "UnitySendMessage(Player, VideoDonePlaying, Minimize)", "pause"), unityLog());
+		}
 
 		controller.resume();
 		ShadowLog.clear();
