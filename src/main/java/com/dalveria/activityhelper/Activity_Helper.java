@@ -52,19 +52,18 @@ public class Activity_Helper
 				Log.d("NATIVE", "3");
 				try 
 				{
-					Object test = bundle.get(key);
-					if(test instanceof String)
+					Object value = bundle.get(key);
+					if(value instanceof String)
 					{
 						Log.d("NATIVE", "4");
-						String curValue = (String)test;
+						String curValue = (String)value;
 						// check if this meta data is what we are looking for
 						if(curValue.equalsIgnoreCase(metaDataValue))
 						{
 							// it match so try to find the class
 							try {
 								Log.d("NATIVE", "5 "+key);
-								Class newUnityClass = null;
-								newUnityClass = Class.forName(key);
+								Class newUnityClass = Class.forName(key);
 								Log.d("NATIVE", "6 "+newUnityClass.getName());
 								classInstances.add(newUnityClass.newInstance());
 								_proxyClasses.add(newUnityClass);
@@ -96,9 +95,9 @@ public class Activity_Helper
 			Class pc = (Class)iter.next();
 			try {
 				Log.d("NATIVE", "setInstance 1");
-				Method onNewIntentMethod = pc.getMethod("setInstance", Object.class);
+				Method setInstanceMethod = pc.getMethod("setInstance", Object.class);
 				Log.d("NATIVE", "setInstance 2");
-				onNewIntentMethod.invoke(classInstances.get(i), classInstances.get(i));
+				setInstanceMethod.invoke(classInstances.get(i), classInstances.get(i));
 				Log.d("NATIVE", "setInstance 3");
 			}catch(Exception e) {
 				Log.d("NATIVE", "on create exception: "+e.toString());
