@@ -115,8 +115,8 @@ public class CallActivity {
             if (isaddskip) {
             	skipbtn = new ImageButton(getActivity());
             	try {
-            		int xx = CallActivity.getActivity().getResources().getIdentifier("theskipbutton2x", "drawable", CallActivity.getActivity().getPackageName());
-            		skipbtn.setBackgroundResource(xx);
+            		int skipImageId = CallActivity.getActivity().getResources().getIdentifier("theskipbutton2x", "drawable", CallActivity.getActivity().getPackageName());
+            		skipbtn.setBackgroundResource(skipImageId);
             	} catch (Exception e) {
             			Log.d(TAG, "Can't Find the skip Image");
             			return;
@@ -147,10 +147,10 @@ public class CallActivity {
     	videoViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
     	videoViewParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
-    	int x = CallActivity.getActivity().getResources().getIdentifier(videoName, "raw", CallActivity.getActivity().getPackageName());
+    	int videoId = CallActivity.getActivity().getResources().getIdentifier(videoName, "raw", CallActivity.getActivity().getPackageName());
     	Uri video = Uri
     			.parse("android.resource://" + CallActivity.getActivity().getPackageName()
-                		+ "/" + x);
+                		+ "/" + videoId);
 
 			Log.d(TAG, video.toString());
 			vv.setLayoutParams(videoViewParams);
