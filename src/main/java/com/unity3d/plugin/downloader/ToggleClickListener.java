@@ -11,10 +11,10 @@ final class ToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (this.activity.k)
-            this.activity.m_2.c();
+        if (this.activity.paused)
+            this.activity.downloaderService.continueDownload();
         else
-            this.activity.m_2.b();
-        UnityDownloaderActivity.access$3000(this.activity, !this.activity.k);
+            this.activity.downloaderService.pauseDownload();
+        UnityDownloaderActivity.setPausedState(this.activity, !this.activity.paused);
     }
 }

@@ -7,25 +7,23 @@ import android.widget.Button;
 import com.google.android.vending.expansion.downloader.DownloaderService;
 
 public class UnityDownloaderActivity extends Activity {
-    // true while the download is paused
-    boolean k;
-    // handle of the download service: b() pauses the download, c() continues it
-    DownloaderService m_2;
+    boolean paused;
+    DownloaderService downloaderService;
     private Button pauseButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        m_2 = new DownloaderService();
+        downloaderService = new DownloaderService();
         pauseButton = new Button(this);
         pauseButton.setOnClickListener(new ToggleClickListener(this));
         setContentView(pauseButton);
-        access$3000(this, false);
+        setPausedState(this, false);
     }
 
     // sets the paused state and offers the button's other action
-    static void access$3000(UnityDownloaderActivity activity, boolean paused) {
-        activity.k = paused;
+    static void setPausedState(UnityDownloaderActivity activity, boolean paused) {
+        activity.paused = paused;
         activity.pauseButton.setText(paused ? "Resume" : "Pause");
     }
 }

@@ -8,14 +8,12 @@ public class DownloaderService
 {
 	private static final String TAG = "Downloader";
 
-	// pause the download
-	public void b()
+	public void pauseDownload()
 	{
 		Log.d(TAG, "download paused");
 	}
 
-	// continue the download
-	public void c()
+	public void continueDownload()
 	{
 		Log.d(TAG, "download continued");
 	}
